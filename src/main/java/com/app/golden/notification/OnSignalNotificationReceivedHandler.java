@@ -28,7 +28,7 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-class OnSignalNotificationReceivedHandler implements OneSignal.OSRemoteNotificationReceivedHandler {
+public class OnSignalNotificationReceivedHandler implements OneSignal.OSRemoteNotificationReceivedHandler {
 
     private final String CHANNEL_ID = "GOLDEN_444_CHANNEL";
 

@@ -1,0 +1,5 @@
+package com.app.golden.Interface;
+
+public interface OnDepositChannelItemClickListener {
+    void onItemClick(String paymentMethod, String paymentType, String depositChannel);
+}

@@ -1,0 +1,5 @@
+package com.app.golden.Interface;
+
+public interface OnPaymentMethodItemClickListener {
+    void onItemClick(String ID);
+}
