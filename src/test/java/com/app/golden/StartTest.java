@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.app.golden.activity.DashboardNewActivity;
@@ -17,24 +16,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestCase {
 
     @Test
-    public void splashSavesDeviceIdAndOpensNewDashboard() {
+    public void splashSavesDeviceIdCountsTheOpenAndOpensNewDashboard() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = controller.get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertEquals("device-1", MySharedPrefs.getString("AndroidDeviceId", ""));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> splash.isFinishing() && !backend.records("app-open-count").isEmpty());
+        assertEquals("device-1", backend.records("app-open-count").get(0).fields.get("device_id"));
+        assertEquals("1", backend.records("app-open-count").get(0).fields.get("app_type"));
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(DashboardNewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 }

@@ -24,7 +24,8 @@ public class ApiManager {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(getOkHttClient())
-                    .baseUrl("https://backend.example/api/v1/")
+                    // The setting golden.api.url points the app at another backend, such as a stand-in on this machine.
+                    .baseUrl(System.getProperty("golden.api.url", "https://backend.example/api/v1/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
