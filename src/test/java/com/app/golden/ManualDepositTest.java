@@ -1,0 +1,100 @@
+package com.app.golden;
+
+import static com.app.golden.WebPagesTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.golden.activity.DepositTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManualDepositTest extends AppTestCase {
+
+    private DepositTabActivity tabs;
+    private View form;
+
+    private void open() {
+        tabs = Robolectric.buildActivity(DepositTabActivity.class).setup().get();
+        form = tabs.getSupportFragmentManager().getFragments().get(1).getView();
+        idleUntil(() -> count(R.id.rv_amount) == 2);
+    }
+
+    @Test
+    public void chainLoadsAndReloadsWhatDependsOnTheTappedMethod() {
+        open();
+        assertEquals(2, count(R.id.rv_paymentMethod));
+        assertEquals(2, count(R.id.rv_paymentType));
+        assertEquals(2, count(R.id.rv_depositChannel));
+        assertEquals(1, count(R.id.rv_DepositInfo));
+        assertEquals("500", text(form.findViewById(R.id.edt_depositAmount)));
+        assertEquals("The UTR number has 12 digits.", text(form.findViewById(R.id.txt_reference_msg)));
+
+        item(R.id.rv_DepositInfo, 0).findViewById(R.id.txt_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) tabs.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("golden@upi", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        item(R.id.rv_amount, 1).performClick();
+        assertEquals("1000", text(form.findViewById(R.id.edt_depositAmount)));
+
+        item(R.id.rv_paymentMethod, 1).performClick();
+        idleUntil(() -> count(R.id.rv_DepositInfo) == 3);
+        assertEquals(1, count(R.id.rv_paymentType));
+        assertEquals(1, count(R.id.rv_depositChannel));
+        assertEquals("The reference number has 8 characters.", text(form.findViewById(R.id.txt_reference_msg)));
+        assertEquals("5000", text(form.findViewById(R.id.edt_depositAmount)));
+    }
+
+    @Test
+    public void submitKeepsTheReferenceLengthRuleThenShowsTheDepositInfo() {
+        open();
+        item(R.id.rv_paymentMethod, 1).performClick();
+        idleUntil(() -> count(R.id.rv_DepositInfo) == 3);
+        ((Spinner) form.findViewById(R.id.exchange_sp)).setSelection(1);
+        ((EditText) form.findViewById(R.id.username_et)).setText("asha");
+        ((EditText) form.findViewById(R.id.edt_referenceNo)).setText("1234567");
+        ((EditText) form.findViewById(R.id.edt_mobileNo)).setText("9876543210");
+        form.findViewById(R.id.btn_deposit).performClick();
+        assertEquals("The reference number has 8 characters.", lastToast());
+
+        ((EditText) form.findViewById(R.id.edt_referenceNo)).setText("12345678");
+        form.findViewById(R.id.btn_deposit).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Bank", text(dialog.findViewById(R.id.txt_BankAccount)));
+        assertEquals("12345678", text(dialog.findViewById(R.id.txt_referenceNo)));
+        assertEquals("5000", text(dialog.findViewById(R.id.txt_amount)));
+        assertEquals(3, ((LinearLayout) dialog.findViewById(R.id.layout_bank)).getChildCount());
+        assertEquals("2001", backend.manualDeposits().get(0).get("manual[id]").getAsString());
+        assertEquals("", text(form.findViewById(R.id.edt_referenceNo)));
+
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    private int count(int recyclerId) {
+        RecyclerView list = form.findViewById(recyclerId);
+        return list.getAdapter().getItemCount();
+    }
+
+    private View item(int recyclerId, int position) {
+        RecyclerView list = form.findViewById(recyclerId);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
