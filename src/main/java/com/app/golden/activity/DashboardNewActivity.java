@@ -393,6 +393,9 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
             new ApiCall(context).getValueablePartnersList(onApiResponseValueablePartners);
             new ApiCall(context).getacceptPaymentModesList(onApiResponseAcceptPaymentModes);
             new ApiCall(context).getContentPages(onApiResponseContentPages);
+            String notificationId = MySharedPrefs.getString("NotificationId", "");
+            if (!notificationId.equals(""))
+                pushNotificationCount(MySharedPrefs.getString("AndroidDeviceId", ""), notificationId);
         } else {
             MessageUtils.showNoInternetAvailable(context);
         }

@@ -13,6 +13,7 @@ import com.app.golden.R;
 import com.app.golden.retrofit.ApiCall;
 import com.app.golden.retrofit.OnApiResponse;
 import com.app.golden.utils.MySharedPrefs;
+import com.onesignal.OneSignal;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -30,6 +31,12 @@ public class SplashActivity extends AppCompatActivity {
         // App type "2" is a debug build and "1" a release, as the dashboard sends it with the token.
         boolean isDebuggable = (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         new ApiCall(this).appOpenCount(onApiResponseAppOpenCount, deviceId, isDebuggable ? "2" : "1");
+
+        // Push: an opened notification's id is kept for the dashboard to count.
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(getString(R.string.onesignal_app_id));
+        OneSignal.setNotificationOpenedHandler(result ->
+                MySharedPrefs.putString("NotificationId", result.getNotification().getNotificationId()));
 
         new Handler().postDelayed(new Runnable() {
             @Override
