@@ -3,8 +3,18 @@ package com.app.golden;
 import static com.app.golden.WebPagesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -15,14 +25,22 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.golden.activity.DepositTabActivity;
+import com.app.golden.utils.TouchImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManualDepositTest extends AppTestCase {
 
     private DepositTabActivity tabs;
@@ -85,6 +103,46 @@ public class ManualDepositTest extends AppTestCase {
 
         dialog.findViewById(R.id.btn_ok).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void aCameraScreenshotIsCompressedSentAndZoomable() throws Exception {
+        // As on a device, the public Pictures folder lies in external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.layout_imageCapture).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        // The camera writes its picture where the fragment asked.
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        Bitmap picture = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.YELLOW);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(tabs).receiveResult(camera, Activity.RESULT_OK, null);
+
+        form.findViewById(R.id.layout_imageCapture).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.image) instanceof TouchImageView);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((Spinner) form.findViewById(R.id.exchange_sp)).setSelection(1);
+        ((EditText) form.findViewById(R.id.username_et)).setText("asha");
+        ((EditText) form.findViewById(R.id.edt_referenceNo)).setText("123456789012");
+        ((EditText) form.findViewById(R.id.edt_mobileNo)).setText("9876543210");
+        form.findViewById(R.id.btn_deposit).performClick();
+        idleUntil(() -> !backend.manualDeposits().isEmpty());
+
+        String sent = backend.manualDeposits().get(0).get("image").getAsString();
+        assertTrue(sent.startsWith("compressed_"));
+        File compressed = new File(tabs.getCacheDir(), sent);
+        assertTrue(compressed.length() < photo.length());
+        assertEquals(1500, BitmapFactory.decodeFile(compressed.getPath()).getWidth());
     }
 
     private int count(int recyclerId) {
