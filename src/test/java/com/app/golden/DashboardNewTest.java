@@ -102,12 +102,16 @@ public class DashboardNewTest extends AppTestCase {
     }
 
     @Test
-    public void termsLinkOpensTheContentPage() {
+    public void linksOpenTheContentPageTheWhatsAppLinksAndSocialPages() {
         DashboardNewActivity dashboard = open();
         dashboard.findViewById(R.id.txt_termsCondition).performClick();
         assertEquals("https://pages.example/terms", shadowOf(dashboard).getNextStartedActivity().getDataString());
         dashboard.findViewById(R.id.fab).performClick();
         assertEquals("https://api.whatsapp.com/send/?phone=%2B10000000011", shadowOf(dashboard).getNextStartedActivity().getDataString());
+        dashboard.findViewById(R.id.whatsapp_tv).performClick();
+        assertEquals("https://api.whatsapp.com/send/?phone=%2B10000000010", shadowOf(dashboard).getNextStartedActivity().getDataString());
+        dashboard.findViewById(R.id.telegram_tv).performClick();
+        assertEquals("https://t.me/example_channel", shadowOf(dashboard).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -128,6 +132,11 @@ public class DashboardNewTest extends AppTestCase {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals("https://downloads.example/golden444.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         assertTrue(!dialog.isShowing());
+
+        // When the download completes, the APK goes to the installer.
+        dashboard.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idleUntil(() -> shadowOf(dashboard.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(dashboard.getApplication()).getNextStartedActivity().getType());
     }
 
     @Test

@@ -61,6 +61,9 @@ public class ManualDepositTest extends AppTestCase {
         assertEquals(1, count(R.id.rv_DepositInfo));
         assertEquals("500", text(form.findViewById(R.id.edt_depositAmount)));
         assertEquals("The UTR number has 12 digits.", text(form.findViewById(R.id.txt_reference_msg)));
+        form.findViewById(R.id.img_reference).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.image) instanceof TouchImageView);
+        ShadowDialog.getLatestDialog().dismiss();
 
         item(R.id.rv_DepositInfo, 0).findViewById(R.id.txt_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) tabs.getSystemService(Context.CLIPBOARD_SERVICE);
