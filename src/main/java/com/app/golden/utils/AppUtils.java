@@ -36,12 +36,7 @@ public class AppUtils {
 
     public static void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            try {
-                progressDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The screen that showed it is already gone.
-                e.printStackTrace();
-            }
+            progressDialog.dismiss();
         }
         progressDialog = null;
     }
