@@ -299,8 +299,7 @@ public class Backend {
     private Reply manualDeposit(Map<String, String> f) {
         String problem = checkAmount(f.get("manual[exchange_id]"), f.get("manual[amount]"));
         JsonObject method = find(paymentMethods(), f.get("manual[payment_method]"));
-        JsonObject type = method == null ? null : find(method.getAsJsonArray("types"), f.get("manual[payment_type]"));
-        JsonObject channel = type == null ? null : find(type.getAsJsonArray("channels"), f.get("manual[deposit_channel]"));
+        JsonObject channel = channel(f.get("manual[payment_method]"), f.get("manual[payment_type]"), f.get("manual[deposit_channel]"));
         JsonObject setting = channel == null ? null : channel.getAsJsonObject("setting");
         if (problem == null && (setting == null || !setting.get("id").getAsString().equals(f.get("manual[id]")))) {
             problem = "Unknown deposit setting";
@@ -380,9 +379,20 @@ public class Backend {
         return ok(types);
     }
 
-    private Reply depositChannels(String methodId, String typeId) {
+    /** The payment type of that method, or null when either is unknown. */
+    private JsonObject type(String methodId, String typeId) {
         JsonObject method = find(paymentMethods(), methodId);
-        JsonObject type = method == null ? null : find(method.getAsJsonArray("types"), typeId);
+        return method == null ? null : find(method.getAsJsonArray("types"), typeId);
+    }
+
+    /** The deposit channel of that method and type, or null when any is unknown. */
+    private JsonObject channel(String methodId, String typeId, String channelId) {
+        JsonObject type = type(methodId, typeId);
+        return type == null ? null : find(type.getAsJsonArray("channels"), channelId);
+    }
+
+    private Reply depositChannels(String methodId, String typeId) {
+        JsonObject type = type(methodId, typeId);
         if (type == null) {
             return bad("Unknown payment type");
         }
@@ -400,9 +410,7 @@ public class Backend {
     }
 
     private Reply settingDeposit(String methodId, String typeId, String channelId) {
-        JsonObject method = find(paymentMethods(), methodId);
-        JsonObject type = method == null ? null : find(method.getAsJsonArray("types"), typeId);
-        JsonObject channel = type == null ? null : find(type.getAsJsonArray("channels"), channelId);
+        JsonObject channel = channel(methodId, typeId, channelId);
         if (channel == null) {
             return bad("Unknown deposit channel");
         }
