@@ -67,6 +67,7 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void chatKeepsItselfJoinsTheRoomAndClosesBackToContinueChat() {
+        MySharedPrefs.putString("AndroidDeviceId", "device-1");
         WebviewChatActivityTest chat = startChat();
         assertEquals("9876543210", MySharedPrefs.getString("PREF_PHONE", ""));
         assertEquals(PAGE, MySharedPrefs.getString("PREF_FROM", ""));
@@ -79,6 +80,7 @@ public class ChatTest extends AppTestCase {
         chat.findViewById(R.id.txt_close_chat).performClick();
         assertEquals("closeChat(\"9876543210\")", shadowOf(webView).getLastEvaluatedJavascript());
         assertEquals("", MySharedPrefs.getString("PREF_PHONE", ""));
+        assertEquals("device-1", MySharedPrefs.getString("AndroidDeviceId", ""));
         assertEquals(ContinueChatActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertTrue(chat.isFinishing());
     }

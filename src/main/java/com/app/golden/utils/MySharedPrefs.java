@@ -21,6 +21,7 @@ public class MySharedPrefs {
     }
 
     public static void clearPreference(Context context) {
-        context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
+        context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .remove("PREF_USER_NAME").remove("PREF_PHONE").remove("PREF_FROM").apply();
     }
 }
