@@ -34,6 +34,7 @@ public class ApiCallTest extends AppTestCase {
         new ApiCall(activity).getPaymentDetail(listener, "unknown-token");
         idleUntil(() -> answer.length() > 0);
         assertTrue(answer.toString().contains("No payment holds that token"));
+        assertTrue(backend.records("paymentdetail").isEmpty());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.app.golden;
 
+import static com.app.golden.WebPagesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,15 +60,27 @@ public class DepositTest extends AppTestCase {
         assertEquals(deposit.get("order_token").getAsString(), payment.getStringExtra("OrderToken"));
         assertTrue(payment.getStringExtra("refLink").endsWith(deposit.get("random_token").getAsString()));
 
+        TransactionStatusActivity unpaid = status(payment);
+        assertEquals(View.GONE, unpaid.findViewById(R.id.transaction_id_Ll).getVisibility());
+        assertEquals(unpaid.getString(R.string.txt_sorry), text(unpaid.findViewById(R.id.statusTv)));
+
+        backend.markPaid(payment.getStringExtra("RandomToken"));
+        TransactionStatusActivity paid = status(payment);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.transaction_id_Ll).getVisibility());
+        assertEquals(paid.getString(R.string.txt_thank_u), text(paid.findViewById(R.id.statusTv)));
+        assertEquals("TXN000001", text(paid.findViewById(R.id.transaction_id_tv)));
+        assertEquals("1000", text(paid.findViewById(R.id.amount_tv)));
+    }
+
+    /** Opens the payment page, goes on to its payment detail and opens the status screen it starts. */
+    private static TransactionStatusActivity status(Intent payment) {
         WebViewPaymentActivity page = Robolectric.buildActivity(WebViewPaymentActivity.class, payment).setup().get();
         WebView webView = page.findViewById(R.id.webViewPayment);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, WebPagesTest.request("https://casino-site.example/paymentdetail"));
         idleUntil(page::isFinishing);
         Intent status = shadowOf(page).getNextStartedActivity();
         assertEquals(TransactionStatusActivity.class.getName(), status.getComponent().getClassName());
-        assertEquals("TXN000001", status.getStringExtra("transaction_id"));
-        assertEquals("1000", status.getStringExtra("amount"));
-        assertEquals("TXN_SUCCESS", status.getStringExtra("transaction_status"));
+        return Robolectric.buildActivity(TransactionStatusActivity.class, status).setup().get();
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on a loopback port
  * that serves every endpoint the app calls under /api/v1/, with the JSON shapes its parsers read.
  * Its content comes from backend-data.json beside it; deposits, manual deposits and withdrawals are
- * checked against that data and kept, and opens, tokens and clicks are recorded.
+ * checked against that data and kept, and the requests it accepts are recorded. A deposit stays
+ * unpaid, and its payment detail says "Failed", until a test calls markPaid.
  *
  * A refusal answers a status other than "success" with a message: HTTP 400 on the endpoints the app
  * reaches through ApiCall (which reads 400 bodies too), HTTP 200 on the three multipart submits
@@ -124,6 +125,20 @@ public class Backend {
         return withdrawals;
     }
 
+    /**
+     * The payment service behind ref_link can't be had here, so each deposit stays unpaid until a
+     * test marks it paid by its random token.
+     */
+    public void markPaid(String randomToken) {
+        synchronized (deposits) {
+            for (JsonObject deposit : deposits) {
+                if (deposit.get("random_token").getAsString().equals(randomToken)) {
+                    deposit.addProperty("paid", true);
+                }
+            }
+        }
+    }
+
     /** MD5 of today's yyyyMMdd times 365, as the app's ApiManager sends it. */
     static String secretKey() {
         long value = Long.parseLong(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)) * 365;
@@ -143,8 +158,10 @@ public class Backend {
                 return;
             }
             Map<String, String> fields = readFields(exchange);
-            records.add(new Record(endpoint, fields));
             Reply reply = answer(endpoint, fields);
+            if ("success".equals(reply.body.get("status").getAsString())) {
+                records.add(new Record(endpoint, fields));
+            }
             send(exchange, reply.code, reply.body);
         } catch (RuntimeException e) {
             send(exchange, 500, refusal(String.valueOf(e.getMessage())));
@@ -241,6 +258,7 @@ public class Backend {
         deposit.addProperty("order_token", UUID.randomUUID().toString().replace("-", ""));
         deposit.addProperty("random_token", UUID.randomUUID().toString().replace("-", ""));
         deposit.addProperty("created_date", LocalDateTime.now().format(DATE_TIME));
+        deposit.addProperty("paid", false);
         deposits.add(deposit);
 
         JsonObject detail = new JsonObject();
@@ -257,7 +275,6 @@ public class Backend {
             for (JsonObject deposit : deposits) {
                 if (deposit.get("random_token").getAsString().equals(randomToken)) {
                     if (!deposit.has("TXN_ID")) {
-                        // The gateway sends the user to the payment detail page once the payment is made.
                         deposit.addProperty("TXN_ID", String.format("TXN%06d", nextTxn.getAndIncrement()));
                         deposit.addProperty("transaction_date", LocalDateTime.now().format(DATE_TIME));
                     }
@@ -267,8 +284,9 @@ public class Backend {
                     body.addProperty("email", "");
                     body.addProperty("amount", deposit.get("amount").getAsString());
                     body.addProperty("transaction_date", deposit.get("transaction_date").getAsString());
-                    body.addProperty("STATUS", "TXN_SUCCESS");
-                    body.addProperty("RESPONSE_MESSAGE", "Txn Success");
+                    boolean paid = deposit.get("paid").getAsBoolean();
+                    body.addProperty("STATUS", paid ? "TXN_SUCCESS" : "Failed");
+                    body.addProperty("RESPONSE_MESSAGE", paid ? "Txn Success" : "Payment not received");
                     return ok(body);
                 }
             }
