@@ -130,12 +130,9 @@ public class Backend {
      * test marks it paid by its random token.
      */
     public void markPaid(String randomToken) {
-        synchronized (deposits) {
-            for (JsonObject deposit : deposits) {
-                if (deposit.get("random_token").getAsString().equals(randomToken)) {
-                    deposit.addProperty("paid", true);
-                }
-            }
+        JsonObject deposit = deposit(randomToken);
+        if (deposit != null) {
+            deposit.addProperty("paid", true);
         }
     }
 
@@ -270,28 +267,37 @@ public class Backend {
         return ok(body, "Deposit created");
     }
 
-    private Reply paymentDetail(String randomToken) {
+    /** The kept deposit with that random token, or null. */
+    private JsonObject deposit(String randomToken) {
         synchronized (deposits) {
             for (JsonObject deposit : deposits) {
                 if (deposit.get("random_token").getAsString().equals(randomToken)) {
-                    if (!deposit.has("TXN_ID")) {
-                        deposit.addProperty("TXN_ID", String.format("TXN%06d", nextTxn.getAndIncrement()));
-                        deposit.addProperty("transaction_date", LocalDateTime.now().format(DATE_TIME));
-                    }
-                    JsonObject body = new JsonObject();
-                    body.addProperty("TXN_ID", deposit.get("TXN_ID").getAsString());
-                    body.addProperty("username", deposit.get("mobile").getAsString());
-                    body.addProperty("email", "");
-                    body.addProperty("amount", deposit.get("amount").getAsString());
-                    body.addProperty("transaction_date", deposit.get("transaction_date").getAsString());
-                    boolean paid = deposit.get("paid").getAsBoolean();
-                    body.addProperty("STATUS", paid ? "TXN_SUCCESS" : "Failed");
-                    body.addProperty("RESPONSE_MESSAGE", paid ? "Txn Success" : "Payment not received");
-                    return ok(body);
+                    return deposit;
                 }
             }
         }
-        return bad("No payment holds that token");
+        return null;
+    }
+
+    private Reply paymentDetail(String randomToken) {
+        JsonObject deposit = deposit(randomToken);
+        if (deposit == null) {
+            return bad("No payment holds that token");
+        }
+        if (!deposit.has("TXN_ID")) {
+            deposit.addProperty("TXN_ID", String.format("TXN%06d", nextTxn.getAndIncrement()));
+            deposit.addProperty("transaction_date", LocalDateTime.now().format(DATE_TIME));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("TXN_ID", deposit.get("TXN_ID").getAsString());
+        body.addProperty("username", deposit.get("mobile").getAsString());
+        body.addProperty("email", "");
+        body.addProperty("amount", deposit.get("amount").getAsString());
+        body.addProperty("transaction_date", deposit.get("transaction_date").getAsString());
+        boolean paid = deposit.get("paid").getAsBoolean();
+        body.addProperty("STATUS", paid ? "TXN_SUCCESS" : "Failed");
+        body.addProperty("RESPONSE_MESSAGE", paid ? "Txn Success" : "Payment not received");
+        return ok(body);
     }
 
     private Reply withdraw(Map<String, String> f) {
