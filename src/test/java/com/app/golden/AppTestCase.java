@@ -11,9 +11,12 @@ import com.app.golden.utils.MySharedPrefs;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +33,17 @@ public abstract class AppTestCase {
         backend.start(0);
         System.setProperty("golden.api.url", backend.url());
         MySharedPrefs.init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * As on a device, external storage is one folder for the whole run, which FileProvider keeps
+     * its roots for, and the public Pictures folder lies inside it.
+     */
+    @Before
+    public void placeExternalStorage() {
+        Path external = Paths.get("target", "external-storage").toAbsolutePath();
+        ShadowEnvironment.setExternalStorageDirectory(external);
+        ShadowEnvironment.setExternalStoragePublicDirectory(external);
     }
 
     @After

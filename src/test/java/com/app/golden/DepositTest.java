@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.golden.activity.DepositNewActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -104,6 +106,37 @@ public class DepositTest extends AppTestCase {
         activity.findViewById(R.id.make_payment_btn).performClick();
         idleUntil(() -> "Amount must be between 100 and 50000 for Golden Exchange".equals(lastToast()));
         assertTrue(backend.deposits().isEmpty());
+    }
+
+    @Test
+    public void payingWhenTheExchangesFailedToLoadAsksForAnExchange() {
+        backend.stop();
+        DepositNewActivity activity = Robolectric.buildActivity(DepositNewActivity.class).setup().get();
+        idleUntil(() -> activity.getString(R.string.txt_something_went_wrong).equals(lastToast()));
+        activity.findViewById(R.id.make_payment_btn).performClick();
+        assertEquals(activity.getString(R.string.txt_please_select_exchange), lastToast());
+
+        DepositTabActivity tabs = Robolectric.buildActivity(DepositTabActivity.class).setup().get();
+        idleUntil(() -> activity.getString(R.string.txt_something_went_wrong).equals(lastToast()));
+        for (int button : new int[]{R.id.make_payment_btn, R.id.btn_deposit}) {
+            ShadowToast.reset();
+            tabs.findViewById(button).performClick();
+            assertEquals(activity.getString(R.string.txt_please_select_exchange), lastToast());
+        }
+    }
+
+    @Test
+    public void leavingTheDepositPagesBeforeTheirRepliesArriveIsHarmless() {
+        DepositTabActivity tabs = Robolectric.buildActivity(DepositTabActivity.class).setup().get();
+        idleUntil(() -> backend.records("setting-deposit").size() == 1);
+        Fragment online = new InitialDepositFragment();
+        Fragment manual = new ManualDepositFragment();
+        FragmentManager fragments = tabs.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, online).add(android.R.id.content, manual).commitNow();
+        Spinner spinner = online.getView().findViewById(R.id.exchange_sp);
+        fragments.beginTransaction().remove(online).remove(manual).commitNow();
+        // The manual deposit's chain of replies still runs to its end.
+        idleUntil(() -> spinner.getAdapter().getCount() == 3 && backend.records("setting-deposit").size() == 2);
     }
 
     /** Waits for the exchanges, then picks one and types amount and mobile. */

@@ -2,12 +2,16 @@ package com.app.golden;
 
 import static com.app.golden.WebPagesTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.golden.activity.DepositTabActivity;
 import com.app.golden.utils.TouchImageView;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,8 +115,6 @@ public class ManualDepositTest extends AppTestCase {
 
     @Test
     public void aCameraScreenshotIsCompressedSentAndZoomable() throws Exception {
-        // As on a device, the public Pictures folder lies in external storage.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -146,6 +149,64 @@ public class ManualDepositTest extends AppTestCase {
         File compressed = new File(tabs.getCacheDir(), sent);
         assertTrue(compressed.length() < photo.length());
         assertEquals(1500, BitmapFactory.decodeFile(compressed.getPath()).getWidth());
+    }
+
+    @Test
+    public void aMethodWithNoPaymentTypesHidesItsWaitDialog() {
+        open();
+        backend.data().getAsJsonArray("payment_methods").get(1).getAsJsonObject().add("types", new JsonArray());
+        item(R.id.rv_paymentMethod, 1).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog && wait.isShowing());
+        idleUntil(() -> count(R.id.rv_paymentType) == 0);
+        assertEquals(View.GONE, form.findViewById(R.id.layout_payment_type).getVisibility());
+        assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void aGalleryPictureWithoutAFilePathIsLeftOut() {
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.layout_imageCapture).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+
+        // A gallery app that keeps the picture online gives it no file path.
+        Uri picture = Uri.parse("content://photos.example/7");
+        boolean[] closed = {false};
+        shadowOf(tabs.getContentResolver()).setCursor(picture, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return MediaStore.Images.ImageColumns.DATA.equals(column) ? 0 : -1;
+            }
+
+            @Override
+            public String getString(int column) {
+                return null;
+            }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        shadowOf(tabs).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+        assertTrue(closed[0]);
+
+        ((Spinner) form.findViewById(R.id.exchange_sp)).setSelection(1);
+        ((EditText) form.findViewById(R.id.username_et)).setText("asha");
+        ((EditText) form.findViewById(R.id.edt_referenceNo)).setText("123456789012");
+        ((EditText) form.findViewById(R.id.edt_mobileNo)).setText("9876543210");
+        form.findViewById(R.id.btn_deposit).performClick();
+        idleUntil(() -> !backend.manualDeposits().isEmpty());
+        assertNull(backend.manualDeposits().get(0).get("image"));
     }
 
     private int count(int recyclerId) {

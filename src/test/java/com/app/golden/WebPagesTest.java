@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -64,6 +65,7 @@ public class WebPagesTest extends AppTestCase {
                 page(WebviewActivity.class).putExtra("form", html)).setup().get();
         WebView webView = activity.findViewById(R.id.payment_web);
         assertEquals(html, shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
         assertEquals(View.GONE, activity.findViewById(R.id.wv_content_loader).getVisibility());

@@ -58,6 +58,15 @@ public class WithdrawTest extends AppTestCase {
     }
 
     @Test
+    public void submittingWhenTheExchangesFailedToLoadAsksForAnExchange() {
+        backend.stop();
+        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        idleUntil(() -> activity.getString(R.string.txt_something_went_wrong).equals(lastToast()));
+        activity.findViewById(R.id.submit_tv).performClick();
+        assertEquals(activity.getString(R.string.txt_please_select_exchange), lastToast());
+    }
+
+    @Test
     public void withdrawalSucceedsWithTheServersMessageAndCloses() {
         WithdrawActivity activity = open();
         ((Spinner) activity.findViewById(R.id.exchange_sp)).setSelection(2);

@@ -93,8 +93,9 @@ public class DepositNewActivity extends AppCompatActivity {
 
                 case R.id.make_payment_btn:
                     // The placeholder label is the only sign that no real exchange was chosen, so
-                    // it must stay equal to the string inserted at index 0.
-                    if (mExchangeSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.txt_select_exchange))) {
+                    // it must stay equal to the string inserted at index 0. Before the list loads,
+                    // nothing is selected at all.
+                    if (mExchangeSp.getSelectedItem() == null || mExchangeSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.txt_select_exchange))) {
                         MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_please_select_exchange));
                     } else if (mAmountEt.getText().toString().isEmpty() && mMobileNumberEt.getText().toString().isEmpty()) {
                         MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_please_enter_amount_and_mobile_number));
@@ -149,6 +150,7 @@ public class DepositNewActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_something_went_wrong));
             }
         }
 
@@ -192,7 +194,7 @@ public class DepositNewActivity extends AppCompatActivity {
         RequestBody mAmount = RequestBody.create(MEDIA_TYPE, mAmountEt.getText().toString());
         RequestBody mMobile = RequestBody.create(MEDIA_TYPE, mMobileNumberEt.getText().toString());
         // spinner list starts with the placeholder entry, exchange list does not
-        int pos = exchangeListSp.indexOf(mExchangeSp.getSelectedItem().toString()) - 1;
+        int pos = mExchangeSp.getSelectedItemPosition() - 1;
         RequestBody mId = RequestBody.create(MEDIA_TYPE, exchangeList.get(pos).getmId());
 
         ApiManager.getService().submitDepositNew(mId, mAmount, mMobile).enqueue(new Callback<JsonObject>() {
@@ -223,6 +225,7 @@ public class DepositNewActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_something_went_wrong));
                 }
                 // Runs after both success and JSON errors so the dialog is always dismissed once a
                 // response arrives.
@@ -232,6 +235,7 @@ public class DepositNewActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppUtils.hideProgressDialog();
+                MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_something_went_wrong));
             }
         });
     }

@@ -138,6 +138,7 @@ public class WebViewPaymentActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_something_went_wrong));
             }
         }
 

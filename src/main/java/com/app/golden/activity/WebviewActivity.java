@@ -48,7 +48,7 @@ public class WebviewActivity extends AppCompatActivity {
         wv_content_loader.setVisibility(View.VISIBLE);
         mPayWv = findViewById(R.id.payment_web);
         mPayWv.getSettings().setJavaScriptEnabled(true);
-        mPayWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mPayWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mPayWv.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         mPayWv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mPayWv.getSettings().setLoadWithOverviewMode(true);

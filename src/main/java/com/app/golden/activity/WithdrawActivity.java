@@ -163,8 +163,8 @@ public class WithdrawActivity extends AppCompatActivity {
 
         // The exchange check comes first and compares against the same placeholder string that
         // onApiResponseExchanges inserts at index 0. Changing either string resource on its own
-        // lets the placeholder count as a real choice.
-        if (mExchangeSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.txt_select_exchange))) {
+        // lets the placeholder count as a real choice. Before the list loads, nothing is selected.
+        if (mExchangeSp.getSelectedItem() == null || mExchangeSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.txt_select_exchange))) {
             MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_please_select_exchange));
             layout_exchange.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_spinner_boarder_red));
             layout_exchange.requestFocus();
@@ -257,6 +257,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_something_went_wrong));
             }
 
         }
@@ -273,10 +274,10 @@ public class WithdrawActivity extends AppCompatActivity {
         // submitWithdraw on the service expects.
         MediaType MEDIA_TYPE_TEXT = MediaType.parse("text/plain");
         // Spinner entries are the exchange names with a placeholder at index 0, so subtracting one
-        // maps the chosen name back to its exchangeList index. For example, with exchanges A and B
-        // the spinner holds placeholder, A, B; choosing B gives indexOf 2, and 2 - 1 = 1, which is
-        // B in exchangeList.
-        int pos = exchangeListSp.indexOf(mExchangeSp.getSelectedItem().toString()) - 1;
+        // maps the chosen position back to its exchangeList index. For example, with exchanges A
+        // and B the spinner holds placeholder, A, B; choosing B gives position 2, and 2 - 1 = 1,
+        // which is B in exchangeList.
+        int pos = mExchangeSp.getSelectedItemPosition() - 1;
         // onSubmit only calls this after the placeholder check passes, so pos is at least 0 here.
         String mId = exchangeList.get(pos).getmId();
         RequestBody exchange_id = RequestBody.create(MEDIA_TYPE_TEXT, mId);
@@ -312,6 +313,7 @@ public class WithdrawActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_something_went_wrong));
                 }
                 // This runs after the try/catch, so the dialog is dismissed on success, on a
                 // server error message, and on malformed JSON alike.
@@ -321,6 +323,7 @@ public class WithdrawActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppUtils.hideProgressDialog();
+                MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_something_went_wrong));
             }
         });
     }

@@ -80,8 +80,9 @@ public class InitialDepositFragment extends Fragment {
             switch (view.getId()) {
                 case R.id.make_payment_btn:
                     // The placeholder is recognised by its display text, so the string resource
-                    // must be the same text that onSuccess inserts at index 0.
-                    if (mExchangeSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.txt_select_exchange))) {
+                    // must be the same text that onSuccess inserts at index 0. Before the list loads,
+                    // nothing is selected at all.
+                    if (mExchangeSp.getSelectedItem() == null || mExchangeSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.txt_select_exchange))) {
                         MessageUtils.showFailureMessage(context, getResources().getString(R.string.txt_please_select_exchange));
                         layout_exchange.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_spinner_boarder_red));
                         layout_exchange.requestFocus();
@@ -146,12 +147,14 @@ public class InitialDepositFragment extends Fragment {
                     }
                     // The placeholder is inserted only after the loop so that positions in
                     // exchangeList stay aligned with exchangeListSp shifted by one. submitDeposit
-                    // and the validation in the click listener both depend on this offset.
-                    exchangeListSp.add(0, getResources().getString(R.string.txt_select_exchange));
+                    // and the validation in the click listener both depend on this offset. The
+                    // activity gives the text, as the user may have left this page already.
+                    exchangeListSp.add(0, context.getString(R.string.txt_select_exchange));
                     exchangeAdapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                MessageUtils.showFailureMessage(context, context.getString(R.string.txt_something_went_wrong));
             }
         }
 
@@ -226,9 +229,8 @@ public class InitialDepositFragment extends Fragment {
         RequestBody mMobile = RequestBody.create(contentType, mMobileNumberEt.getText().toString());
         // The spinner list holds a placeholder at index 0 that exchangeList lacks, so subtracting
         // 1 maps the spinner entry back to its Exchanges record. With placeholder, A, B, choosing
-        // B gives indexOf 2, so pos is 1, which is B in exchangeList. This relies on exchange
-        // names being unique, since indexOf returns the first match.
-        int pos = exchangeListSp.indexOf(mExchangeSp.getSelectedItem().toString()) - 1;
+        // B gives position 2, so pos is 1, which is B in exchangeList.
+        int pos = mExchangeSp.getSelectedItemPosition() - 1;
         RequestBody mId = RequestBody.create(contentType, exchangeList.get(pos).getmId());
 
         Call<JsonObject> depositCall = ApiManager.getService().submitDepositNew(mId, mAmount, mMobile);
@@ -268,6 +270,7 @@ public class InitialDepositFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MessageUtils.showFailureMessage(context, context.getString(R.string.txt_something_went_wrong));
                 }
                 // The progress dialog is hidden after a parse error or an empty body as well as
                 // after success. onFailure hides it on network errors, so the dialog never stays
@@ -278,6 +281,7 @@ public class InitialDepositFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppUtils.hideProgressDialog();
+                MessageUtils.showFailureMessage(context, context.getString(R.string.txt_something_went_wrong));
             }
         });
 

@@ -254,8 +254,9 @@ public class ManualDepositFragment extends Fragment {
                         exchangeListSp.add(jsonObject1.getString("name"));
                     }
                     // The hint goes in after the loop, so spinner index n maps to exchangeList
-                    // index n - 1.
-                    exchangeListSp.add(0, getResources().getString(R.string.txt_select_exchange));
+                    // index n - 1. The activity gives the text, as the user may have left this
+                    // page already.
+                    exchangeListSp.add(0, mContext.getString(R.string.txt_select_exchange));
                     exchangeAdapter.notifyDataSetChanged();
                     if (exchangeList.size() > 0) {
                         apiGetPaymentMethod();
@@ -266,6 +267,7 @@ public class ManualDepositFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppUtils.hideProgressDialog();
+                MessageUtils.showFailureMessage(mContext, mContext.getString(R.string.txt_something_went_wrong));
             }
         }
 
@@ -375,10 +377,11 @@ public class ManualDepositFragment extends Fragment {
                             paymentTypeManualsArrayList.add(paymentTypeManual);
                         }
                         paymentTypeAdapter.notifyDataSetChanged();
-                        // With no types, the section is hidden and the chain stops, so the dialog
-                        // is not hidden on this path.
+                        // With no types, the section is hidden and the chain stops here, so the
+                        // dialog a tap showed is hidden here too.
                         if (paymentTypeManualsArrayList.size() == 0) {
                             layout_payment_type.setVisibility(View.GONE);
+                            AppUtils.hideProgressDialog();
                         } else {
                             apiGetDepositChannel(paymentTypeManualsArrayList.get(0).getPayment_method(), paymentTypeManualsArrayList.get(0).getmId());
                             layout_payment_type.setVisibility(View.VISIBLE);
@@ -642,9 +645,10 @@ public class ManualDepositFragment extends Fragment {
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
-            mUsernameEt.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_white_boarder_edit));
-            edtMobileNo.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_white_boarder_edit));
-            edtReferenceNo.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_white_boarder_edit));
+            // The chain's replies clear these fields too, even after the user has left this page
+            mUsernameEt.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_white_boarder_edit));
+            edtMobileNo.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_white_boarder_edit));
+            edtReferenceNo.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_white_boarder_edit));
 
         }
 
@@ -727,8 +731,8 @@ public class ManualDepositFragment extends Fragment {
         btnDeposit.setOnClickListener(v -> {
             if (AppUtils.isInternetAvailable(mContext)) {
                 // Compared against the hint text, so an exchange whose name matched the hint would
-                // be treated as unselected.
-                if (mExchangeSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.txt_select_exchange))) {
+                // be treated as unselected. Before the list loads, nothing is selected at all.
+                if (mExchangeSp.getSelectedItem() == null || mExchangeSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.txt_select_exchange))) {
                     MessageUtils.showFailureMessage(mContext, getResources().getString(R.string.txt_please_select_exchange));
                     layout_exchange.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_spinner_boarder_red));
                     layout_exchange.requestFocus();
@@ -980,8 +984,8 @@ public class ManualDepositFragment extends Fragment {
     }
 
     /**
-     * Only the first row is read and the cursor is closed afterward. Returns "" if the resolver or
-     * the query returns null.
+     * Only the first row is read and the cursor is closed afterward, even when reading fails.
+     * Returns "" if the resolver or the query returns null, or the image has no file path.
      */
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = null;
@@ -989,12 +993,15 @@ public class ManualDepositFragment extends Fragment {
         if (mContext.getContentResolver() != null) {
             cursor = mContext.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                path = cursor.getString(idx);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    path = cursor.getString(idx);
+                } finally {
+                    cursor.close();
+                }
             }
-            return path;
+            return path == null ? "" : path;
         } else
             return path;
     }
@@ -1025,7 +1032,7 @@ public class ManualDepositFragment extends Fragment {
 
         RequestBody setting_deposit_id = RequestBody.create(mediaTypeText, settingDepositID);
         // the spinner's first entry is the "select exchange" hint, so shift back by one
-        int pos = exchangeListSp.indexOf(mExchangeSp.getSelectedItem().toString()) - 1;
+        int pos = mExchangeSp.getSelectedItemPosition() - 1;
         // Validation before submit guarantees the hint is not selected, so pos is at least 0 here.
         String exchangeID = exchangeList.get(pos).getmId();
         RequestBody exchange_id = RequestBody.create(mediaTypeText, exchangeID);
@@ -1061,6 +1068,7 @@ public class ManualDepositFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MessageUtils.showFailureMessage(mContext, mContext.getString(R.string.txt_something_went_wrong));
                 }
                 AppUtils.hideProgressDialog();
             }
@@ -1068,6 +1076,7 @@ public class ManualDepositFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppUtils.hideProgressDialog();
+                MessageUtils.showFailureMessage(mContext, mContext.getString(R.string.txt_something_went_wrong));
             }
         });
 

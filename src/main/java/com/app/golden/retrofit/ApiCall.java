@@ -126,6 +126,7 @@ public class ApiCall {
                 } else {
                     MessageUtils.showFailureMessage(context,
                             context.getResources().getString(R.string.txt_something_went_wrong));
+                    onApiResponse.onFailed(response.message());
                 }
             }
         }
@@ -178,6 +179,7 @@ public class ApiCall {
                 } else {
                     AppUtils.hideProgressDialog();
                     MessageUtils.showFailureMessage(context, context.getResources().getString(R.string.txt_something_went_wrong));
+                    onApiResponse.onFailed(response.message());
                 }
             }
         }
