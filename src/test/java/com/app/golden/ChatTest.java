@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.PermissionRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -22,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestCase {
@@ -74,6 +83,7 @@ public class ChatTest extends AppTestCase {
 
         WebView webView = chat.findViewById(R.id.payment_web);
         assertEquals("https://webchat.example/", shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://webchat.example/");
         assertEquals("joinroom(\"Asha\", \"9876543210\")", shadowOf(webView).getLastEvaluatedJavascript());
 
@@ -99,6 +109,34 @@ public class ChatTest extends AppTestCase {
         shadowOf(webView).getWebChromeClient().onPermissionRequest(fromOther);
         assertNull(fromOther.granted);
         assertTrue(fromOther.denied);
+    }
+
+    @Test
+    public void theFileChooserAlwaysAnswersThePage() {
+        WebviewChatActivityTest chat = startChat();
+        WebView webView = chat.findViewById(R.id.payment_web);
+        List<Uri[]> answers = new ArrayList<>();
+        // Without the camera and storage permissions, the page hears that nothing was chosen.
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+
+        // A camera app that answers with an empty intent still gives the photo it took.
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "camera.example.Camera";
+        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, null);
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Intent takePicture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = takePicture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(2, answers.size());
+        assertEquals("file", answers.get(1)[0].getScheme());
+        assertEquals(output.getLastPathSegment(), answers.get(1)[0].getLastPathSegment());
     }
 
     private WebviewChatActivityTest startChat() {

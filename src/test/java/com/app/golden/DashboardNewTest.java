@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -31,14 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardNewTest extends AppTestCase {
 
+    private ActivityController<DashboardNewActivity> controller;
+
     private DashboardNewActivity open() {
         MySharedPrefs.putString("AndroidDeviceId", "device-1");
-        DashboardNewActivity dashboard = Robolectric.buildActivity(DashboardNewActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DashboardNewActivity.class).setup();
+        DashboardNewActivity dashboard = controller.get();
         RecyclerView support = dashboard.findViewById(R.id.rvSupportContact);
         RecyclerView partners = dashboard.findViewById(R.id.rv_vPartner);
         RecyclerView modes = dashboard.findViewById(R.id.rv_paymentType);
@@ -152,6 +159,34 @@ public class DashboardNewTest extends AppTestCase {
         video.findViewById(R.id.frmOk).performClick();
         assertNull(playerView.getPlayer());
         assertTrue(!video.isShowing());
+
+        // A screen that closes with the video open takes the player and the dialog with it.
+        celebs.findViewById(R.id.btn_play).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        PlayerView player = again.findViewById(R.id.playerView);
+        assertNotNull(player.getPlayer());
+        controller.pause().stop().destroy();
+        assertNull(player.getPlayer());
+        assertTrue(!again.isShowing());
+    }
+
+    @Test
+    public void draggingForwardFromTheFirstCelebrityGoesToTheSecond() {
+        DashboardNewActivity dashboard = open();
+        ViewPager2 celebs = dashboard.findViewById(R.id.celebs_viewpager);
+        idleUntil(() -> celebs.findViewById(R.id.btn_play) != null);
+        // Selecting a page gives the slider its full four seconds again
+        celebs.setCurrentItem(1, false);
+        celebs.setCurrentItem(0, false);
+        celebs.beginFakeDrag();
+        // A finger moving left over a few frames
+        for (int frame = 0; frame < 8; frame++) {
+            celebs.fakeDragBy(-20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        celebs.endFakeDrag();
+        idleUntil(() -> celebs.getScrollState() == ViewPager2.SCROLL_STATE_IDLE);
+        assertEquals(1, celebs.getCurrentItem());
     }
 
     private static Intent waitForStart(DashboardNewActivity dashboard) {

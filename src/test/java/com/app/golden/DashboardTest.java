@@ -47,7 +47,8 @@ public class DashboardTest extends AppTestCase {
 
     @Test
     public void oldDashboardUpdateOpensTheAppUrl() {
-        backend.data().getAsJsonObject("app_version").addProperty("version", "5");
+        // Newer by its second part, which a decimal reading would take for 4.1
+        backend.data().getAsJsonObject("app_version").addProperty("version", "4.10");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,7 @@
 package com.ralvono.infinite_viewpager2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
@@ -48,6 +49,13 @@ public class PagerLibraryTest {
         FragmentAdapter adapter = new FragmentAdapter(activity);
         adapter.updateList(Arrays.asList(First.class, Second.class, Third.class));
         assertPages(adapter, Second.class, Third.class, First.class, Second.class, Third.class, First.class);
+    }
+
+    @Test
+    public void aPageAskedForAgainGetsANewFragment() {
+        FragmentAdapter adapter = new FragmentAdapter(activity);
+        adapter.updateList(Arrays.asList(First.class, Second.class));
+        assertNotSame(adapter.createFragment(2), adapter.createFragment(2));
     }
 
     @Test

@@ -159,8 +159,8 @@ public class DashboardActivity extends AppCompatActivity {
                 if (!categoryList.isEmpty()) {
                     mGameCategoryPagerAdapter = new GameCategoryPagerAdapter(context, categoryList.get(tab.getPosition()).getGameList());
                     mGameVp.setAdapter(mGameCategoryPagerAdapter);
-                    // The page index is set to the tab position, so tab 2 opens page 2 of that
-                    // category's games.
+                    // The pager holds one page with all of the category's games, so the tab
+                    // position given here still leaves it on that page.
                     mGameVp.setCurrentItem(mSelectedPos);
                 }
             }
@@ -439,9 +439,8 @@ public class DashboardActivity extends AppCompatActivity {
                     // "version" value.
                     String mVersionStr = "4.2";
 
-                    // Versions are compared as decimal numbers, not segment by segment. "4.10"
-                    // parses as 4.1 and ranks below 4.2, while "5" ranks above it.
-                    if ((Double.parseDouble(mVersionStr) < Double.parseDouble(objData.getString("version")))) {
+                    // Versions are compared part by part, so "4.10" and "5" both rank above 4.2.
+                    if (AppUtils.isNewerVersion(mVersionStr, objData.getString("version"))) {
                         updateDialog("New version " + objData.getString("version") + " is available, Update your App. Uninstall old app if new app not installed.", objData.getString("app_url"));
                     }
                 }

@@ -217,9 +217,11 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 pos = position;
-                if (myState == ViewPager.SCROLL_STATE_DRAGGING && currentPosition == position && currentPosition == 0)
-                    mCelebsPager.setCurrentItem(2);
-                else if (myState == ViewPager.SCROLL_STATE_DRAGGING && currentPosition == position && currentPosition == 2)
+                // A drag that cannot move past the first or last page wraps around to the other end
+                int last = celebsPagerAdapter.getItemCount() - 1;
+                if (myState == ViewPager.SCROLL_STATE_DRAGGING && currentPosition == position && currentPosition == 0 && positionOffsetPixels == 0)
+                    mCelebsPager.setCurrentItem(last);
+                else if (myState == ViewPager.SCROLL_STATE_DRAGGING && currentPosition == position && currentPosition == last)
                     mCelebsPager.setCurrentItem(0);
 
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -828,9 +830,7 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
                 if (jsonObject.getString("status").equalsIgnoreCase("success")) {
                     JSONObject dataObj = jsonObject.getJSONObject("data");
 
-                    double mAppVersionDbl = Double.parseDouble("4.2");
-                    double mAppVersionApi = Double.parseDouble(dataObj.getString("version"));
-                    if (mAppVersionDbl < mAppVersionApi) {
+                    if (AppUtils.isNewerVersion("4.2", dataObj.getString("version"))) {
                         if (isDebuggable)
                             updateDialog("New version " + dataObj.getString("version") + " is available, Update your App. Uninstall old app if new app not installed.", dataObj.getString("app_url"));
                         else
@@ -993,18 +993,24 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (!getPackageManager().canRequestPackageInstalls()) {
-                        startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse(String.format("package:%s", getPackageName()))), 1234);
-                    } else {
-                        downloadController = new DownloadController(DashboardNewActivity.this, url);
-                        downloadController.enqueueDownload();
-                        Log.e("UpdateDialog : ", url);
-                        alertDialog.dismiss();
-                    }
+                // Below Android 8 installing needs no per-app permission, so the download starts at once
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
+                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse(String.format("package:%s", getPackageName()))), 1234);
+                } else {
+                    downloadController = new DownloadController(DashboardNewActivity.this, url);
+                    downloadController.enqueueDownload();
+                    Log.e("UpdateDialog : ", url);
+                    alertDialog.dismiss();
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        OneSignal.removeSubscriptionObserver(this);
+        sliderHandler.removeCallbacks(sliderRunnable);
+        super.onDestroy();
     }
 
     private Runnable sliderRunnable = new Runnable() {
@@ -1038,11 +1044,14 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
                 e.printStackTrace();
                 AppUtils.hideProgressDialog();
             }
+            // A master request that was not answered must not mark the next contact click
+            isMaster = false;
         }
 
         @Override
         public void onFailed(String response) {
             AppUtils.hideProgressDialog();
+            isMaster = false;
         }
     };
 

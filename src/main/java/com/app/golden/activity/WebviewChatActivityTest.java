@@ -133,8 +133,8 @@ public class WebviewChatActivityTest extends AppCompatActivity {
         mPayWv.getSettings().setSupportZoom(false);
         mPayWv.getSettings().setJavaScriptEnabled(true);
         mPayWv.getSettings().setDomStorageEnabled(true);
-        mPayWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        mPayWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mPayWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        mPayWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mPayWv.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         mPayWv.setVerticalScrollBarEnabled(true);
         mPayWv.setLongClickable(false);
@@ -335,6 +335,8 @@ public class WebviewChatActivityTest extends AppCompatActivity {
 
             @Override
             public void onDeny(List<String> listDeniedPermission) {
+                // The page waits for an answer, so it is told that no file was chosen.
+                filePath.onReceiveValue(null);
             }
         });
     }
@@ -417,6 +419,9 @@ public class WebviewChatActivityTest extends AppCompatActivity {
                     String dataString = data.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (mCameraPhotoPath != null) {
+                        // Some camera apps answer with an empty intent after taking the photo
+                        results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                     }
                 }
             }

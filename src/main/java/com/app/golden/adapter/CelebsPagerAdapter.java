@@ -12,6 +12,9 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -92,8 +95,8 @@ public class CelebsPagerAdapter extends RecyclerView.Adapter<CelebsPagerAdapter.
     };
 
     /**
-     * Opens a dialog that cannot be cancelled, so the OK frame is the only way to close it and to
-     * release the player.
+     * Opens a dialog that cannot be cancelled, so the OK frame closes it and releases the player,
+     * or the screen does as it is destroyed.
      */
     public void showDialog(Context activity, String URl,String thumb_image){
         final Dialog dialog = new Dialog(activity);
@@ -133,6 +136,10 @@ public class CelebsPagerAdapter extends RecyclerView.Adapter<CelebsPagerAdapter.
                 }
                 dialog.cancel();
             }
+        });
+        ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY)
+                mDialogOk.performClick();
         });
 
         dialog.show();

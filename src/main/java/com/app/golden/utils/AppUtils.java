@@ -79,6 +79,22 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Compares dotted versions part by part, so "4.10" and "4.2.1" are both newer than "4.2".
+     */
+    public static boolean isNewerVersion(String installed, String offered) {
+        String[] mine = installed.split("\\.");
+        String[] theirs = offered.split("\\.");
+        for (int i = 0; i < Math.max(mine.length, theirs.length); i++) {
+            int part = i < mine.length ? Integer.parseInt(mine[i]) : 0;
+            int offeredPart = i < theirs.length ? Integer.parseInt(theirs[i]) : 0;
+            if (part != offeredPart) {
+                return part < offeredPart;
+            }
+        }
+        return false;
+    }
+
     public static boolean isValidEmail(String email) {
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }

@@ -10,9 +10,10 @@ class FragmentAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
     override fun getItemCount(): Int = items.size
 
     /**
-     * Returns the instance built in updateList, not a new one.
+     * Returns a new instance of the class built in updateList, as the pager asks again for a page
+     * whose fragment it has destroyed.
      */
-    override fun createFragment(position: Int): Fragment = items[position]
+    override fun createFragment(position: Int): Fragment = items[position].javaClass.newInstance()
 
     fun updateList(list: List<Class<out Fragment>>) {
         // Each call appends to the existing items rather than replacing them.
