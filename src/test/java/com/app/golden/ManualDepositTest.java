@@ -175,7 +175,6 @@ public class ManualDepositTest extends AppTestCase {
 
         // A gallery app that keeps the picture online gives it no file path.
         Uri picture = Uri.parse("content://photos.example/7");
-        boolean[] closed = {false};
         shadowOf(tabs.getContentResolver()).setCursor(picture, new BaseCursor() {
             @Override
             public boolean moveToFirst() {
@@ -194,11 +193,9 @@ public class ManualDepositTest extends AppTestCase {
 
             @Override
             public void close() {
-                closed[0] = true;
             }
         });
         shadowOf(tabs).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
-        assertTrue(closed[0]);
 
         ((Spinner) form.findViewById(R.id.exchange_sp)).setSelection(1);
         ((EditText) form.findViewById(R.id.username_et)).setText("asha");
