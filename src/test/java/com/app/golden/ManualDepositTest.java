@@ -116,11 +116,7 @@ public class ManualDepositTest extends AppTestCase {
     @Test
     public void aCameraScreenshotIsCompressedSentAndZoomable() throws Exception {
         open();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form.findViewById(R.id.layout_imageCapture).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Intent camera = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        Intent camera = pickImage(0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 
         // The camera writes its picture where the fragment asked.
@@ -137,11 +133,7 @@ public class ManualDepositTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.image) instanceof TouchImageView);
         ShadowDialog.getLatestDialog().dismiss();
 
-        ((Spinner) form.findViewById(R.id.exchange_sp)).setSelection(1);
-        ((EditText) form.findViewById(R.id.username_et)).setText("asha");
-        ((EditText) form.findViewById(R.id.edt_referenceNo)).setText("123456789012");
-        ((EditText) form.findViewById(R.id.edt_mobileNo)).setText("9876543210");
-        form.findViewById(R.id.btn_deposit).performClick();
+        deposit();
         idleUntil(() -> !backend.manualDeposits().isEmpty());
 
         String sent = backend.manualDeposits().get(0).get("image").getAsString();
@@ -166,11 +158,7 @@ public class ManualDepositTest extends AppTestCase {
     @Test
     public void aGalleryPictureWithoutAFilePathIsLeftOut() {
         open();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form.findViewById(R.id.layout_imageCapture).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        Intent gallery = pickImage(1);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
 
         // A gallery app that keeps the picture online gives it no file path.
@@ -197,13 +185,30 @@ public class ManualDepositTest extends AppTestCase {
         });
         shadowOf(tabs).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
 
+        deposit();
+        idleUntil(() -> !backend.manualDeposits().isEmpty());
+        assertNull(backend.manualDeposits().get(0).get("image"));
+    }
+
+    /**
+     * With the permissions granted, taps the screenshot box and the picker's option; gives the
+     * intent that option started.
+     */
+    private Intent pickImage(int option) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.layout_imageCapture).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(option);
+        return shadowOf(tabs).getNextStartedActivityForResult().intent;
+    }
+
+    /** Fills the first method's form with a 12-digit reference and taps deposit. */
+    private void deposit() {
         ((Spinner) form.findViewById(R.id.exchange_sp)).setSelection(1);
         ((EditText) form.findViewById(R.id.username_et)).setText("asha");
         ((EditText) form.findViewById(R.id.edt_referenceNo)).setText("123456789012");
         ((EditText) form.findViewById(R.id.edt_mobileNo)).setText("9876543210");
         form.findViewById(R.id.btn_deposit).performClick();
-        idleUntil(() -> !backend.manualDeposits().isEmpty());
-        assertNull(backend.manualDeposits().get(0).get("image"));
     }
 
     private int count(int recyclerId) {
