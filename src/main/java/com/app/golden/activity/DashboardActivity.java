@@ -68,11 +68,11 @@ public class DashboardActivity extends AppCompatActivity {
         layout_topGame = findViewById(R.id.layout_topGame);
 
         // Banner pager
-        mBannerPager = (ViewPager) findViewById(R.id.photos_viewpager);
+        mBannerPager = findViewById(R.id.photos_viewpager);
         bannerPagerAdapter = new BannerPagerAdapter(context, bannerList);
         mBannerPager.setAdapter(bannerPagerAdapter);
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         // The second argument lets the tab indicators follow adapter changes when banners arrive
         // later.
         tabLayout.setupWithViewPager(mBannerPager, true);
@@ -80,7 +80,7 @@ public class DashboardActivity extends AppCompatActivity {
         MySharedPrefs.init(this);
         mGameVp = findViewById(R.id.game_vp);
 
-        mAdvertiseTv = (TextView) findViewById(R.id.advertise_tv);
+        mAdvertiseTv = findViewById(R.id.advertise_tv);
         // Selecting the TextView is what lets a marquee ellipsize on it start scrolling.
         mAdvertiseTv.setSelected(true);
 
@@ -176,7 +176,7 @@ public class DashboardActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout mDepositLL = (LinearLayout) findViewById(R.id.deposit_ll);
+        LinearLayout mDepositLL = findViewById(R.id.deposit_ll);
         mDepositLL.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -185,7 +185,7 @@ public class DashboardActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout mWithdrawLL = (LinearLayout) findViewById(R.id.withdraw_ll);
+        LinearLayout mWithdrawLL = findViewById(R.id.withdraw_ll);
         mWithdrawLL.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -194,7 +194,7 @@ public class DashboardActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout mContactLL = (LinearLayout) findViewById(R.id.contact_ll);
+        LinearLayout mContactLL = findViewById(R.id.contact_ll);
         mContactLL.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -56,7 +56,7 @@ public class WithdrawActivity extends AppCompatActivity {
         // This lays content out behind the status bar, so the layout has to leave room for it.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         context = this;
-        LinearLayout mBackLl = (LinearLayout) findViewById(R.id.back_ll);
+        LinearLayout mBackLl = findViewById(R.id.back_ll);
         mBackLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,18 +64,18 @@ public class WithdrawActivity extends AppCompatActivity {
             }
         });
 
-        mUsernameEt = (EditText) findViewById(R.id.username_et);
-        mMobileNumberEt = (EditText) findViewById(R.id.mobile_number_et);
-        mEmailEt = (EditText) findViewById(R.id.email_et);
-        mAmountEt = (EditText) findViewById(R.id.amount_et);
-        mAccountNumberEt = (EditText) findViewById(R.id.account_number_et);
-        mAccountHolderEt = (EditText) findViewById(R.id.account_holder_et);
-        mIfscEt = (EditText) findViewById(R.id.ifsc_et);
-        mBankNameEt = (EditText) findViewById(R.id.bank_name_et);
-        mAccountSp = (Spinner) findViewById(R.id.account_sp);
-        mExchangeSp = (Spinner) findViewById(R.id.exchange_sp);
-        layout_exchange = (LinearLayout) findViewById(R.id.layout_exchange);
-        layout_acType = (LinearLayout) findViewById(R.id.layout_acType);
+        mUsernameEt = findViewById(R.id.username_et);
+        mMobileNumberEt = findViewById(R.id.mobile_number_et);
+        mEmailEt = findViewById(R.id.email_et);
+        mAmountEt = findViewById(R.id.amount_et);
+        mAccountNumberEt = findViewById(R.id.account_number_et);
+        mAccountHolderEt = findViewById(R.id.account_holder_et);
+        mIfscEt = findViewById(R.id.ifsc_et);
+        mBankNameEt = findViewById(R.id.bank_name_et);
+        mAccountSp = findViewById(R.id.account_sp);
+        mExchangeSp = findViewById(R.id.exchange_sp);
+        layout_exchange = findViewById(R.id.layout_exchange);
+        layout_acType = findViewById(R.id.layout_acType);
 
         // Index 0 is the placeholder. onSubmit rejects it by comparing against
         // R.string.txt_select_ac_type, so this literal and that resource must match.
@@ -91,10 +91,10 @@ public class WithdrawActivity extends AppCompatActivity {
         mExchangeSp.setAdapter(exchangeAdapter);
         mExchangeSp.setOnItemSelectedListener(exchange_listener);
 
-        TextView mCancelTv = (TextView) findViewById(R.id.cancel_tv);
+        TextView mCancelTv = findViewById(R.id.cancel_tv);
         mCancelTv.setOnClickListener(click);
 
-        TextView mSubmitTv = (TextView) findViewById(R.id.submit_tv);
+        TextView mSubmitTv = findViewById(R.id.submit_tv);
         mSubmitTv.setOnClickListener(click);
 
         // The exchange list loads asynchronously. Until it arrives, the exchange spinner adapter

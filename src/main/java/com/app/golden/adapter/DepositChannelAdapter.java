@@ -81,10 +81,10 @@ public class DepositChannelAdapter extends RecyclerView.Adapter<DepositChannelAd
         private RelativeLayout layout_border;
         public CustomViewHolder(View itemView) {
             super(itemView);
-            mGameIv = (ImageView) itemView.findViewById(R.id.game_iv);
-            layout_border = (RelativeLayout)itemView.findViewById(R.id.layout_border);
-            img_select = (AppCompatImageView)itemView.findViewById(R.id.img_select);
-            txt_name = (AppCompatTextView)itemView.findViewById(R.id.txt_name);
+            mGameIv = itemView.findViewById(R.id.game_iv);
+            layout_border = itemView.findViewById(R.id.layout_border);
+            img_select = itemView.findViewById(R.id.img_select);
+            txt_name = itemView.findViewById(R.id.txt_name);
 
         }
     }

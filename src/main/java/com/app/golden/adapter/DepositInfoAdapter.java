@@ -86,12 +86,12 @@ public class DepositInfoAdapter extends RecyclerView.Adapter<DepositInfoAdapter.
         private LinearLayout layout_border;
         public CustomViewHolder(View itemView) {
             super(itemView);
-            mGameIv = (ImageView) itemView.findViewById(R.id.game_iv);
-            txt_lable_info_name = (AppCompatTextView) itemView.findViewById(R.id.txt_lable_info_name);
-            txt_info_name = (AppCompatTextView) itemView.findViewById(R.id.txt_info_name);
-            img_copy_bank_account_name = (AppCompatImageView) itemView.findViewById(R.id.img_copy_bank_account_name);
-            layout_copy = (ConstraintLayout) itemView.findViewById(R.id.layout_copy);
-            txt_copy = (AppCompatTextView) itemView.findViewById(R.id.txt_copy);
+            mGameIv = itemView.findViewById(R.id.game_iv);
+            txt_lable_info_name = itemView.findViewById(R.id.txt_lable_info_name);
+            txt_info_name = itemView.findViewById(R.id.txt_info_name);
+            img_copy_bank_account_name = itemView.findViewById(R.id.img_copy_bank_account_name);
+            layout_copy = itemView.findViewById(R.id.layout_copy);
+            txt_copy = itemView.findViewById(R.id.txt_copy);
         }
     }
 

@@ -56,7 +56,7 @@ public class GameTypeAdapter extends RecyclerView.Adapter<GameTypeAdapter.Custom
         public CustomViewHolder(View itemView) {
             super(itemView);
 
-            img_game = (ImageView) itemView.findViewById(R.id.img_game);
+            img_game = itemView.findViewById(R.id.img_game);
 
         }
     }

@@ -101,10 +101,10 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
 
         public CustomViewHolder(View itemView) {
             super(itemView);
-            mGameIv = (ImageView) itemView.findViewById(R.id.game_iv);
-            txt_name = (AppCompatTextView) itemView.findViewById(R.id.txt_name);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            checkbox = (AppCompatCheckBox) itemView.findViewById(R.id.checkbox);
+            mGameIv = itemView.findViewById(R.id.game_iv);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            card_view = itemView.findViewById(R.id.card_view);
+            checkbox = itemView.findViewById(R.id.checkbox);
 
         }
     }

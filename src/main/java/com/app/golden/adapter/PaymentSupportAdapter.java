@@ -62,8 +62,8 @@ public class PaymentSupportAdapter extends RecyclerView.Adapter<PaymentSupportAd
         private ImageView img_game;
         public CustomViewHolder(View itemView) {
             super(itemView);
-            // The cast assumes item_payment_type_support holds an ImageView with id img_game.
-            img_game=(ImageView) itemView.findViewById(R.id.img_game);
+            // item_payment_type_support must hold an ImageView with id img_game.
+            img_game=itemView.findViewById(R.id.img_game);
         }
     }
 

@@ -89,7 +89,7 @@ public class PaymentTypeAdapter extends RecyclerView.Adapter<PaymentTypeAdapter.
         public CustomViewHolder(View itemView) {
             super(itemView);
             // game_iv is looked up but never bound in this adapter.
-            mGameIv = (ImageView) itemView.findViewById(R.id.game_iv);
+            mGameIv = itemView.findViewById(R.id.game_iv);
             layout_border = itemView.findViewById(R.id.layout_border);
             txt_name = itemView.findViewById(R.id.txt_name);
 

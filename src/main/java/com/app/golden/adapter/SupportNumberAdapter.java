@@ -65,8 +65,8 @@ public class SupportNumberAdapter extends RecyclerView.Adapter<SupportNumberAdap
         private AppCompatTextView txt_number;
         public CustomViewHolder(View itemView) {
             super(itemView);
-            // The layout must hold an AppCompatTextView with id txt_number for this cast to work.
-            txt_number=(AppCompatTextView) itemView.findViewById(R.id.txt_number);
+            // The layout must hold an AppCompatTextView with id txt_number.
+            txt_number=itemView.findViewById(R.id.txt_number);
         }
     }
 

@@ -56,7 +56,7 @@ public class TopRatedGameAdapter extends RecyclerView.Adapter<TopRatedGameAdapte
         public CustomViewHolder(View itemView) {
             super(itemView);
             // item_top_rated_game must contain an ImageView with id game_iv.
-            mGameIv=(ImageView) itemView.findViewById(R.id.game_iv);
+            mGameIv=itemView.findViewById(R.id.game_iv);
 
         }
     }

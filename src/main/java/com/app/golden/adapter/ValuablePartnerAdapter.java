@@ -59,7 +59,7 @@ public class ValuablePartnerAdapter extends RecyclerView.Adapter<ValuablePartner
             super(itemView);
             // The view id img_game is reused from the payment-support item layout name scheme;
             // item_valuable_partner must define it.
-            img_game=(ImageView) itemView.findViewById(R.id.img_game);
+            img_game=itemView.findViewById(R.id.img_game);
         }
     }
 
