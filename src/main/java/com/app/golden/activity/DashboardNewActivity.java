@@ -219,9 +219,9 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
                 pos = position;
                 // A drag that cannot move past the first or last page wraps around to the other end
                 int last = celebsPagerAdapter.getItemCount() - 1;
-                if (myState == ViewPager.SCROLL_STATE_DRAGGING && currentPosition == position && currentPosition == 0 && positionOffsetPixels == 0)
+                if (myState == ViewPager2.SCROLL_STATE_DRAGGING && currentPosition == position && currentPosition == 0 && positionOffsetPixels == 0)
                     mCelebsPager.setCurrentItem(last);
-                else if (myState == ViewPager.SCROLL_STATE_DRAGGING && currentPosition == position && currentPosition == last)
+                else if (myState == ViewPager2.SCROLL_STATE_DRAGGING && currentPosition == position && currentPosition == last)
                     mCelebsPager.setCurrentItem(0);
 
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);

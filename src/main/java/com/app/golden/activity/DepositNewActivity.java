@@ -169,7 +169,7 @@ public class DepositNewActivity extends AppCompatActivity {
                 ((TextView) parent.getChildAt(0)).setTextColor(ContextCompat.getColor(context, R.color.light_gray));
             } else {
                 // The older getColor overload is used below API level 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((TextView) parent.getChildAt(0)).setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else {
                     ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));

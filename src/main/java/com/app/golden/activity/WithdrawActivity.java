@@ -358,7 +358,7 @@ public class WithdrawActivity extends AppCompatActivity {
             } else {
                 // On API 23 and above the colour is read through ContextCompat. Older versions use
                 // the Resources.getColor(int) form.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((TextView) parent.getChildAt(0)).setTextColor(ContextCompat.getColor(context, R.color.gray_title2));
                 } else {
                     ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.gray_title2));
@@ -385,7 +385,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
                 ((TextView) parent.getChildAt(0)).setTextColor(ContextCompat.getColor(context, R.color.gray_title3));
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((TextView) parent.getChildAt(0)).setTextColor(ContextCompat.getColor(context, R.color.gray_title2));
                 } else {
                     ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.gray_title2));

@@ -1,5 +1,6 @@
 package com.app.golden.retrofit;
 
+import com.app.golden.core.Constants;
 import com.app.golden.utils.AppUtils;
 
 import java.io.IOException;
@@ -39,8 +40,8 @@ public class ApiManager {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
 
-        okHttpClient.connectTimeout(300000, TimeUnit.MILLISECONDS);
-        okHttpClient.readTimeout(300000, TimeUnit.MILLISECONDS);
+        okHttpClient.connectTimeout(Constants.SERVER_TIMEOUT, TimeUnit.MILLISECONDS);
+        okHttpClient.readTimeout(Constants.SERVER_TIMEOUT, TimeUnit.MILLISECONDS);
         okHttpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
