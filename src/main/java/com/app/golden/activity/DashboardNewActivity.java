@@ -646,7 +646,7 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
                     if (dataObj.length() == 0) {
                     } else {
                         for (int i = 0; i < dataObj.length(); i++) {
-                            Log.e("dataObjWP", dataObj.getString(i).toString());
+                            Log.e("dataObjWP", dataObj.getString(i));
 
                             try {
                                 LinearLayout lLayout = findViewById(R.id.layout_contact);
@@ -664,9 +664,8 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
                                 linearLayout.setLayoutParams(params);
 
                                 final TextView tv = new TextView(DashboardNewActivity.this);
-                                Drawable imgWhatsApp, imgArrow;
-                                imgWhatsApp = getResources().getDrawable(R.drawable.ic_whatsapp_white);
-                                imgArrow = getResources().getDrawable(R.drawable.ic_arrow_white);
+                                Drawable imgWhatsApp = getResources().getDrawable(R.drawable.ic_whatsapp_white);
+                                Drawable imgArrow = getResources().getDrawable(R.drawable.ic_arrow_white);
                                 tv.setCompoundDrawablesWithIntrinsicBounds(imgWhatsApp, null, imgArrow, null);
                                 tv.setCompoundDrawablePadding(10);
 
@@ -687,7 +686,7 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
                                 tv.setTag("" + i);
                                 tv.setClickable(true);
 
-                                tv.setText(dataObj.getString(i).toString().trim());
+                                tv.setText(dataObj.getString(i).trim());
                                 tv.setId(dataObj.length() + i);
                                 tv.setOnClickListener(btnClickListener);
                                 linearLayout.addView(tv);
@@ -1091,8 +1090,6 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
     public void onOSSubscriptionChanged(OSSubscriptionStateChanges osSubscriptionStateChanges) {
         if (!osSubscriptionStateChanges.getFrom().isSubscribed() && osSubscriptionStateChanges.getTo().isSubscribed()) {
             Log.d("Dashboard", "You've successfully subscribed to push notifications!");
-            osSubscriptionStateChanges.getTo().getUserId();
-            osSubscriptionStateChanges.getTo().getPushToken();
             Log.d("Dashboard", "UserId :" + osSubscriptionStateChanges.getTo().getUserId());
             Log.d("Dashboard", "PushToken :" + osSubscriptionStateChanges.getTo().getPushToken());
             MySharedPrefs.putString("PREF_USER_NAME", osSubscriptionStateChanges.getTo().getUserId());

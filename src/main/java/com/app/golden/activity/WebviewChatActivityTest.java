@@ -134,7 +134,6 @@ public class WebviewChatActivityTest extends AppCompatActivity {
         mPayWv.getSettings().setJavaScriptEnabled(true);
         mPayWv.getSettings().setDomStorageEnabled(true);
         mPayWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        mPayWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mPayWv.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         mPayWv.setVerticalScrollBarEnabled(true);
         mPayWv.setLongClickable(false);

@@ -231,8 +231,7 @@ public class WithdrawActivity extends AppCompatActivity {
                 // Any status other than "success" leaves the spinner unchanged. A missing key or
                 // bad JSON throws and ends up in the catch below.
                 if (j.getString("status").equalsIgnoreCase("success")) {
-                    JSONArray jsonArray;
-                    jsonArray = j.getJSONArray("data");
+                    JSONArray jsonArray = j.getJSONArray("data");
                     // Both lists are cleared together so that index i in exchangeList always
                     // matches index i + 1 in exchangeListSp, even if the response is handled more
                     // than once.

@@ -37,8 +37,7 @@ public class DepositChannelAdapter extends RecyclerView.Adapter<DepositChannelAd
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_deposit_channel, parent, false);
-        CustomViewHolder holder = new CustomViewHolder(view);
-        return holder;
+        return new CustomViewHolder(view);
     }
     @Override
     public void onBindViewHolder(CustomViewHolder holder, final int position) {

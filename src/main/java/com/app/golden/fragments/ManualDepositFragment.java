@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,7 +71,6 @@ import com.app.golden.utils.MessageUtils;
 import com.app.golden.utils.PermissionUtils;
 import com.app.golden.utils.TouchImageView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -517,10 +515,10 @@ public class ManualDepositFragment extends Fragment {
 
                         if (jsonArray.has("screen_short")) {
                             screenShort = jsonArray.getString("screen_short");
-                            RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
+                            Glide.with(mContext)
                                     .load(jsonArray.getString("screen_short")).error(R.drawable.ic_home_icon)
-                                    .placeholder(R.drawable.ic_home_icon);
-                            requestBuilder.into(imgReference);
+                                    .placeholder(R.drawable.ic_home_icon)
+                                    .into(imgReference);
                             layout_reference_img.setVisibility(View.VISIBLE);
                         } else {
                             layout_reference_img.setVisibility(View.GONE);
@@ -965,7 +963,7 @@ public class ManualDepositFragment extends Fragment {
                 // The path comes from the media DATA column, and it is "" when no resolver or
                 // cursor is available.
                 imgPath = getRealPathFromURI(selectedImage);
-                destination = new File(imgPath.toString());
+                destination = new File(imgPath);
                 Glide.with(mContext).load(imgPath).into(imgUpload);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1103,10 +1101,10 @@ public class ManualDepositFragment extends Fragment {
             }
         });
 
-        RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
+        Glide.with(mContext)
                 .load(screenShort).error(R.drawable.ic_home_icon)
-                .placeholder(R.drawable.ic_home_icon);
-        requestBuilder.into(imageView);
+                .placeholder(R.drawable.ic_home_icon)
+                .into(imageView);
         mBuilder.show();
     }
 
@@ -1128,10 +1126,10 @@ public class ManualDepositFragment extends Fragment {
             }
         });
 
-        RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
+        Glide.with(mContext)
                 .load(imgPath).error(R.drawable.ic_home_icon)
-                .placeholder(R.drawable.ic_home_icon);
-        requestBuilder.into(imageView);
+                .placeholder(R.drawable.ic_home_icon)
+                .into(imageView);
         mBuilder.show();
     }
 

@@ -56,7 +56,6 @@ public class OnSignalNotificationReceivedHandler implements OneSignal.OSRemoteNo
 
             String strTitle = notification.getTitle();
             String strMessage = notification.getBody();
-            notification.getLaunchURL();
 
             if (strTitle == null || strTitle.length() == 0)
                 strTitle = context.getResources().getString(R.string.app_name);

@@ -32,8 +32,7 @@ class FragmentAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
             // For size 3, it runs 0..5, so k runs 1..6 and i gives indices 1, 2, 0, 1, 2, 0.
             val k = it + size - 2
             val i = k % size
-            val fragment = get(i).newInstance()
-            fragment
+            get(i).newInstance()
         }
     }
 }
