@@ -150,7 +150,7 @@ public class ManualDepositFragment extends Fragment {
         setPaymentMethodAdapter();
         setPaymentTypeAdapter();
         setDepositChannelAdapter();
-        setDepositINfoAdapter();
+        setDepositInfoAdapter();
         setAmountListAdapter();
 
 
@@ -240,16 +240,16 @@ public class ManualDepositFragment extends Fragment {
                     exchangeList.clear();
                     exchangeListSp.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject exchangeObj = jsonArray.getJSONObject(i);
                         Exchanges exchanges = new Exchanges();
-                        exchanges.setmId(jsonObject1.getString("id"));
-                        exchanges.setmName(jsonObject1.getString("name"));
-                        exchanges.setmMinLimit(jsonObject1.getString("min_limit"));
-                        exchanges.setmMaxLimit(jsonObject1.getString("max_limit"));
-                        exchanges.setmSortOrder(jsonObject1.getString("sort_order"));
-                        exchanges.setmStatus(jsonObject1.getString("status"));
+                        exchanges.setmId(exchangeObj.getString("id"));
+                        exchanges.setmName(exchangeObj.getString("name"));
+                        exchanges.setmMinLimit(exchangeObj.getString("min_limit"));
+                        exchanges.setmMaxLimit(exchangeObj.getString("max_limit"));
+                        exchanges.setmSortOrder(exchangeObj.getString("sort_order"));
+                        exchanges.setmStatus(exchangeObj.getString("status"));
                         exchangeList.add(exchanges);
-                        exchangeListSp.add(jsonObject1.getString("name"));
+                        exchangeListSp.add(exchangeObj.getString("name"));
                     }
                     // The hint goes in after the loop, so spinner index n maps to exchangeList
                     // index n - 1. The activity gives the text, as the user may have left this
@@ -299,18 +299,18 @@ public class ManualDepositFragment extends Fragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         paymentMethodManualArrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject bannerJsonObj = jsonArray.getJSONObject(i);
+                            JSONObject methodObj = jsonArray.getJSONObject(i);
                             PaymentMethodManual paymentMethodManual = new PaymentMethodManual();
                             if (i == 0) {
                                 paymentMethodManual.setSelect(true);
-                                PaymentMethodID = bannerJsonObj.getString("id");
+                                PaymentMethodID = methodObj.getString("id");
                             } else {
                                 paymentMethodManual.setSelect(false);
                             }
-                            paymentMethodManual.setmId(bannerJsonObj.getString("id"));
-                            paymentMethodManual.setmName(bannerJsonObj.getString("name"));
-                            paymentMethodManual.setmImage(bannerJsonObj.getString("image"));
-                            paymentMethodManual.setMobile_image(bannerJsonObj.getString("mobile_image"));
+                            paymentMethodManual.setmId(methodObj.getString("id"));
+                            paymentMethodManual.setmName(methodObj.getString("name"));
+                            paymentMethodManual.setmImage(methodObj.getString("image"));
+                            paymentMethodManual.setMobile_image(methodObj.getString("mobile_image"));
                             paymentMethodManualArrayList.add(paymentMethodManual);
                         }
                         paymentMethodAdapter.notifyDataSetChanged();
@@ -361,17 +361,17 @@ public class ManualDepositFragment extends Fragment {
                         edtReferenceNo.setText("");
                         edtMobileNo.setText("");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject bannerJsonObj = jsonArray.getJSONObject(i);
+                            JSONObject typeObj = jsonArray.getJSONObject(i);
                             PaymentTypeManual paymentTypeManual = new PaymentTypeManual();
                             if (i == 0) {
-                                PaymentTypeID = bannerJsonObj.getString("id");
+                                PaymentTypeID = typeObj.getString("id");
                                 paymentTypeManual.setSelect(true);
                             } else {
                                 paymentTypeManual.setSelect(false);
                             }
-                            paymentTypeManual.setmId(bannerJsonObj.getString("id"));
-                            paymentTypeManual.setmName(bannerJsonObj.getString("name"));
-                            paymentTypeManual.setPayment_method(bannerJsonObj.getString("payment_method"));
+                            paymentTypeManual.setmId(typeObj.getString("id"));
+                            paymentTypeManual.setmName(typeObj.getString("name"));
+                            paymentTypeManual.setPayment_method(typeObj.getString("payment_method"));
                             paymentTypeManualsArrayList.add(paymentTypeManual);
                         }
                         paymentTypeAdapter.notifyDataSetChanged();
@@ -425,18 +425,18 @@ public class ManualDepositFragment extends Fragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         depositChannelArrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject bannerJsonObj = jsonArray.getJSONObject(i);
+                            JSONObject channelObj = jsonArray.getJSONObject(i);
                             DepositChannel depositChannel = new DepositChannel();
                             if (i == 0) {
-                                DepositChannelID = bannerJsonObj.getString("id");
+                                DepositChannelID = channelObj.getString("id");
                                 depositChannel.setSelect(true);
                             } else {
                                 depositChannel.setSelect(false);
                             }
-                            depositChannel.setmId(bannerJsonObj.getString("id"));
-                            depositChannel.setmName(bannerJsonObj.getString("name"));
-                            depositChannel.setPaymentMethod(bannerJsonObj.getString("payment_method"));
-                            depositChannel.setPaymentType(bannerJsonObj.getString("payment_type"));
+                            depositChannel.setmId(channelObj.getString("id"));
+                            depositChannel.setmName(channelObj.getString("name"));
+                            depositChannel.setPaymentMethod(channelObj.getString("payment_method"));
+                            depositChannel.setPaymentType(channelObj.getString("payment_type"));
                             depositChannelArrayList.add(depositChannel);
                         }
                         depositChannelAdapter.notifyDataSetChanged();
@@ -490,20 +490,20 @@ public class ManualDepositFragment extends Fragment {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status").equalsIgnoreCase("success")) {
                     try {
-                        JSONObject jsonArray = jsonObject.getJSONObject("data");
+                        JSONObject dataObj = jsonObject.getJSONObject("data");
                         layout_reference_id.setVisibility(View.VISIBLE);
-                        settingDepositID = jsonArray.getString("id");
-                        if (jsonArray.has("deposit_info")) {
-                            JSONArray jsonArray3 = jsonArray.getJSONArray("deposit_info");
+                        settingDepositID = dataObj.getString("id");
+                        if (dataObj.has("deposit_info")) {
+                            JSONArray depositInfoArray = dataObj.getJSONArray("deposit_info");
                             depositInfoArrayList.clear();
-                            for (int i = 0; i < jsonArray3.length(); i++) {
-                                JSONObject bannerJsonObj = jsonArray3.getJSONObject(i);
-                                DepositInfo depositChannel = new DepositInfo();
-                                depositChannel.setmId(bannerJsonObj.getString("id"));
-                                depositChannel.setSetting_deposit_id(bannerJsonObj.getString("setting_deposit_id"));
-                                depositChannel.setDeposit_info_key(bannerJsonObj.getString("deposit_info_key"));
-                                depositChannel.setDeposit_info_value(bannerJsonObj.getString("deposit_info_value"));
-                                depositInfoArrayList.add(depositChannel);
+                            for (int i = 0; i < depositInfoArray.length(); i++) {
+                                JSONObject infoObj = depositInfoArray.getJSONObject(i);
+                                DepositInfo depositInfo = new DepositInfo();
+                                depositInfo.setmId(infoObj.getString("id"));
+                                depositInfo.setSetting_deposit_id(infoObj.getString("setting_deposit_id"));
+                                depositInfo.setDeposit_info_key(infoObj.getString("deposit_info_key"));
+                                depositInfo.setDeposit_info_value(infoObj.getString("deposit_info_value"));
+                                depositInfoArrayList.add(depositInfo);
                             }
                             depositInfoAdapter.notifyDataSetChanged();
                             if (depositInfoArrayList.size() == 0) {
@@ -513,10 +513,10 @@ public class ManualDepositFragment extends Fragment {
                             }
                         }
 
-                        if (jsonArray.has("screen_short")) {
-                            screenShort = jsonArray.getString("screen_short");
+                        if (dataObj.has("screen_short")) {
+                            screenShort = dataObj.getString("screen_short");
                             Glide.with(mContext)
-                                    .load(jsonArray.getString("screen_short")).error(R.drawable.ic_home_icon)
+                                    .load(dataObj.getString("screen_short")).error(R.drawable.ic_home_icon)
                                     .placeholder(R.drawable.ic_home_icon)
                                     .into(imgReference);
                             layout_reference_img.setVisibility(View.VISIBLE);
@@ -527,42 +527,42 @@ public class ManualDepositFragment extends Fragment {
                         // An empty text hides the message, but depositInfoText is still stored,
                         // because the reference-length check later shows it as the failure
                         // message.
-                        if (jsonArray.has("deposit_info_text")) {
-                            if (jsonArray.getString("deposit_info_text").equals(""))
+                        if (dataObj.has("deposit_info_text")) {
+                            if (dataObj.getString("deposit_info_text").equals(""))
                                 txtReferenceMsg.setVisibility(View.GONE);
                             else
                                 txtReferenceMsg.setVisibility(View.VISIBLE);
-                            depositInfoText = jsonArray.getString("deposit_info_text");
-                            txtReferenceMsg.setText(jsonArray.getString("deposit_info_text"));
+                            depositInfoText = dataObj.getString("deposit_info_text");
+                            txtReferenceMsg.setText(dataObj.getString("deposit_info_text"));
                         }
 
                         // input_valid serves as both the maximum, through the filter, and the
                         // minimum, through the check on submit. The reference must therefore have
                         // exactly that many characters. Example: input_valid 12 caps typing at 12
                         // and rejects 11, so only 12 passes.
-                        if (jsonArray.has("input_valid")) {
-                            EdtMaxLength = jsonArray.getInt("input_valid");
-                            edtReferenceNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(jsonArray.getInt("input_valid"))});
+                        if (dataObj.has("input_valid")) {
+                            EdtMaxLength = dataObj.getInt("input_valid");
+                            edtReferenceNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(dataObj.getInt("input_valid"))});
                         }
 
-                        if (jsonArray.has("amountList")) {
-                            JSONArray jsonArray1 = jsonArray.getJSONArray("amountList");
+                        if (dataObj.has("amountList")) {
+                            JSONArray amountArray = dataObj.getJSONArray("amountList");
                             amountArrayList.clear();
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject bannerJsonObj = jsonArray1.getJSONObject(i);
+                            for (int i = 0; i < amountArray.length(); i++) {
+                                JSONObject amountObj = amountArray.getJSONObject(i);
                                 Amount amount = new Amount();
                                 // The first amount fills the amount field and sets AmountID, so
                                 // the form starts with a usable amount.
                                 if (i == 0) {
-                                    AmountID = bannerJsonObj.getString("id");
-                                    edtDepositAmount.setText(bannerJsonObj.getString("amount"));
+                                    AmountID = amountObj.getString("id");
+                                    edtDepositAmount.setText(amountObj.getString("amount"));
                                     amount.setSelect(true);
                                 } else {
                                     amount.setSelect(false);
                                 }
-                                amount.setmId(bannerJsonObj.getString("id"));
-                                amount.setPriceID(bannerJsonObj.getString("price_id"));
-                                amount.setAmount(bannerJsonObj.getString("amount"));
+                                amount.setmId(amountObj.getString("id"));
+                                amount.setPriceID(amountObj.getString("price_id"));
+                                amount.setAmount(amountObj.getString("amount"));
                                 amountArrayList.add(amount);
                             }
                             amountAdapter.notifyDataSetChanged();
@@ -830,7 +830,7 @@ public class ManualDepositFragment extends Fragment {
         depositChannelRV.setHasFixedSize(true);
     }
 
-    void setDepositINfoAdapter() {
+    void setDepositInfoAdapter() {
         depositInfoAdapter = new DepositInfoAdapter(mContext, depositInfoArrayList, depositInfoItemClickListener);
         DepositInfoRV.setAdapter(depositInfoAdapter);
         DepositInfoRV.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -1011,8 +1011,8 @@ public class ManualDepositFragment extends Fragment {
     private void submitDeposit() {
         AppUtils.showProgressDialog(mContext);
         if (!imgPath.equals("")) {
-            File file2 = new File(imgPath);
-            File fileCompressed = MCompressor.getDefault(mContext).compressAsFile(file2);
+            File imageFile = new File(imgPath);
+            File fileCompressed = MCompressor.getDefault(mContext).compressAsFile(imageFile);
             apiSubmit(fileCompressed);
         } else {
             apiSubmit(null);
@@ -1137,7 +1137,7 @@ public class ManualDepositFragment extends Fragment {
      * Expects "dipositinfo" spelled this way in the response. If parsing fails partway, the rows
      * added before the failure stay and the dialog still opens.
      */
-    void depositSuccessDialog(String respon) {
+    void depositSuccessDialog(String response) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View dialogLayout = inflater.inflate(R.layout.layout_deposit_success, null);
         AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
@@ -1148,20 +1148,20 @@ public class ManualDepositFragment extends Fragment {
         AppCompatTextView txt_referenceNo = dialogLayout.findViewById(R.id.txt_referenceNo);
         AppCompatTextView txt_amount = dialogLayout.findViewById(R.id.txt_amount);
         try {
-            JSONObject jsonObject = new JSONObject(respon);
+            JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("dipositinfo");
             txt_BankAccount.setText(jsonObject.getString("payment_method"));
             txt_referenceNo.setText(jsonObject.getString("reference_number"));
             txt_amount.setText(jsonObject.getString("amount"));
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject infoObj = jsonArray.getJSONObject(i);
                 LinearLayout layout = new LinearLayout(mContext);
                 TextView myTextLable = new TextView(mContext);
                 TextView myTextValue = new TextView(mContext);
-                myTextLable.setText(jsonObject1.getString("deposit_info_key") + ": ");
+                myTextLable.setText(infoObj.getString("deposit_info_key") + ": ");
                 myTextLable.setTextColor(ContextCompat.getColor(mContext, R.color.dark_navi));
                 myTextLable.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._12sdp));
-                myTextValue.setText(jsonObject1.getString("deposit_info_value"));
+                myTextValue.setText(infoObj.getString("deposit_info_value"));
                 myTextValue.setTextColor(ContextCompat.getColor(mContext, R.color.dark_navi));
                 myTextValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
                 myTextValue.setTypeface(null, Typeface.BOLD);
