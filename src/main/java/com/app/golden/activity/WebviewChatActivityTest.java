@@ -52,9 +52,9 @@ import java.util.Objects;
 
 public class WebviewChatActivityTest extends AppCompatActivity {
     private Context context;
-    private WebView mPayWv;
+    private WebView mChatWv;
     private ProgressBar wv_content_loader;
-    String paymentData = "";
+    String chatPage = "";
     private String userName = "";
     private String phoneNumber = "";
     private static final int INPUT_FILE_REQUEST_CODE = 1;
@@ -94,25 +94,25 @@ public class WebviewChatActivityTest extends AppCompatActivity {
 
         LinearLayout mBackLl = findViewById(R.id.back_ll);
         mBackLl.setOnClickListener(view -> onBackPressed());
-        paymentData = getIntent().getStringExtra("form");
+        chatPage = getIntent().getStringExtra("form");
         userName = getIntent().getStringExtra("user_name");
         phoneNumber = getIntent().getStringExtra("phone_no");
         txt_userName.setText(userName);
         MySharedPrefs.init(this);
         MySharedPrefs.putString("PREF_USER_NAME", userName);
         MySharedPrefs.putString("PREF_PHONE", phoneNumber);
-        MySharedPrefs.putString("PREF_FROM", paymentData);
+        MySharedPrefs.putString("PREF_FROM", chatPage);
         Log.e("GetPrefname", MySharedPrefs.getString("PREF_PHONE", ""));
 
         txt_close_chat.setOnClickListener(v -> {
-            mPayWv.evaluateJavascript("closeChat(" + toJsString(phoneNumber) + ")", null);
+            mChatWv.evaluateJavascript("closeChat(" + toJsString(phoneNumber) + ")", null);
             MySharedPrefs.clearPreference(this);
             startActivity(new Intent(context, ContinueChatActivity.class));
             finish();
         });
         wv_content_loader = findViewById(R.id.wv_content_loader);
         wv_content_loader.setVisibility(View.VISIBLE);
-        mPayWv = findViewById(R.id.payment_web);
+        mChatWv = findViewById(R.id.payment_web);
         rootView = findViewById(R.id.rootView);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -126,27 +126,27 @@ public class WebviewChatActivityTest extends AppCompatActivity {
                 int keypadHeight = screenHeight - r.bottom;
             }
         });
-        mPayWv.getSettings().setLoadWithOverviewMode(true);
-        mPayWv.getSettings().setUseWideViewPort(true);
-        mPayWv.getSettings().setBuiltInZoomControls(false);
-        mPayWv.getSettings().setDisplayZoomControls(false);
-        mPayWv.getSettings().setSupportZoom(false);
-        mPayWv.getSettings().setJavaScriptEnabled(true);
-        mPayWv.getSettings().setDomStorageEnabled(true);
-        mPayWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        mPayWv.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
-        mPayWv.setVerticalScrollBarEnabled(true);
-        mPayWv.setLongClickable(false);
-        mPayWv.setClickable(true);
-        mPayWv.setOnLongClickListener(v -> true);
-        mPayWv.getSettings().setAllowContentAccess(true);
-        mPayWv.getSettings().setAllowFileAccess(true);
-        mPayWv.getSettings().setAllowFileAccessFromFileURLs(true);
-        mPayWv.getSettings().setAllowUniversalAccessFromFileURLs(true);
-        mPayWv.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        mPayWv.getSettings().setPluginState(WebSettings.PluginState.ON);
-        mPayWv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mPayWv.setWebViewClient(new WebViewClient() {
+        mChatWv.getSettings().setLoadWithOverviewMode(true);
+        mChatWv.getSettings().setUseWideViewPort(true);
+        mChatWv.getSettings().setBuiltInZoomControls(false);
+        mChatWv.getSettings().setDisplayZoomControls(false);
+        mChatWv.getSettings().setSupportZoom(false);
+        mChatWv.getSettings().setJavaScriptEnabled(true);
+        mChatWv.getSettings().setDomStorageEnabled(true);
+        mChatWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        mChatWv.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
+        mChatWv.setVerticalScrollBarEnabled(true);
+        mChatWv.setLongClickable(false);
+        mChatWv.setClickable(true);
+        mChatWv.setOnLongClickListener(v -> true);
+        mChatWv.getSettings().setAllowContentAccess(true);
+        mChatWv.getSettings().setAllowFileAccess(true);
+        mChatWv.getSettings().setAllowFileAccessFromFileURLs(true);
+        mChatWv.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mChatWv.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        mChatWv.getSettings().setPluginState(WebSettings.PluginState.ON);
+        mChatWv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        mChatWv.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.d("URL", "onPageStarted");
@@ -175,13 +175,13 @@ public class WebviewChatActivityTest extends AppCompatActivity {
                 return super.shouldInterceptRequest(view, request);
             }
         });
-        mPayWv.setWebChromeClient(new MyWebChromeClient(this));
-        mPayWv.loadDataWithBaseURL(CHAT_BASE_URL, paymentData, null, "UTF-8", null);
-        mPayWv.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-            int w = mPayWv.getWidth();
-            int h = mPayWv.getHeight();
+        mChatWv.setWebChromeClient(new MyWebChromeClient(this));
+        mChatWv.loadDataWithBaseURL(CHAT_BASE_URL, chatPage, null, "UTF-8", null);
+        mChatWv.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            int w = mChatWv.getWidth();
+            int h = mChatWv.getHeight();
             Log.e("WebViewHeight", "www  " + w + " hh  " + h);
-            mPayWv.evaluateJavascript("onKeyboardOpen();", null);
+            mChatWv.evaluateJavascript("onKeyboardOpen();", null);
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -235,7 +235,7 @@ public class WebviewChatActivityTest extends AppCompatActivity {
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
                 // JavaScript error recognized.
-                mPayWv.onResume();
+                mChatWv.onResume();
             }
             return super.onConsoleMessage(consoleMessage);
         }
@@ -297,25 +297,25 @@ public class WebviewChatActivityTest extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (mPayWv != null) {
-            mPayWv.onPause();
+        if (mChatWv != null) {
+            mChatWv.onPause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (mPayWv != null) {
-            mPayWv.onResume();
+        if (mChatWv != null) {
+            mChatWv.onResume();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (mPayWv.canGoBack()) {
-            mPayWv.goBack();
+        if (mChatWv.canGoBack()) {
+            mChatWv.goBack();
         } else {
-            mPayWv.evaluateJavascript("closeChat(" + toJsString(phoneNumber) + ")", null);
+            mChatWv.evaluateJavascript("closeChat(" + toJsString(phoneNumber) + ")", null);
             super.onBackPressed();
         }
     }
