@@ -93,8 +93,8 @@ public class WebViewPaymentActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(final WebView view,
                                                     final WebResourceRequest request) {
                 Log.d("URL", "shouldOverrideUrlLoading request");
-                // On newer API levels this request-based overload is called rather than the string
-                // one, which would skip the checks above.
+                // On newer API levels this request-based overload is called; WebViewClient's default
+                // hands it on to the string one, so the checks above still run.
                 return super.shouldOverrideUrlLoading(view, request);
             }
 

@@ -24,7 +24,7 @@ public class ApiManager {
     public static ApiService getService() {
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .client(getOkHttClient())
+                    .client(getOkHttpClient())
                     // The setting golden.api.url points the app at another backend, such as a stand-in on this machine.
                     .baseUrl(System.getProperty("golden.api.url", "https://backend.example/api/v1/"))
                     .addConverterFactory(GsonConverterFactory.create())
@@ -34,7 +34,7 @@ public class ApiManager {
 
     }
 
-    private static OkHttpClient getOkHttClient() {
+    private static OkHttpClient getOkHttpClient() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
