@@ -642,11 +642,11 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
                         });
                     }
 
-                    JSONArray dataObj = jsonObject.getJSONArray("data");
-                    if (dataObj.length() == 0) {
+                    JSONArray dataArray = jsonObject.getJSONArray("data");
+                    if (dataArray.length() == 0) {
                     } else {
-                        for (int i = 0; i < dataObj.length(); i++) {
-                            Log.e("dataObjWP", dataObj.getString(i));
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            Log.e("dataObjWP", dataArray.getString(i));
 
                             try {
                                 LinearLayout lLayout = findViewById(R.id.layout_contact);
@@ -686,8 +686,8 @@ public class DashboardNewActivity extends AppCompatActivity implements OnTwentyF
                                 tv.setTag("" + i);
                                 tv.setClickable(true);
 
-                                tv.setText(dataObj.getString(i).trim());
-                                tv.setId(dataObj.length() + i);
+                                tv.setText(dataArray.getString(i).trim());
+                                tv.setId(dataArray.length() + i);
                                 tv.setOnClickListener(btnClickListener);
                                 linearLayout.addView(tv);
                                 lLayout.addView(linearLayout);

@@ -241,7 +241,7 @@ public class InitialDepositFragment extends Fragment {
                     if (response.body() != null) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         // Only the status is logged; the body carries payment tokens
-                        Log.d("DepositNewActivity", "Deposit Submit Response: " + jsonObject.optString("status"));
+                        Log.d("InitialDepositFragment", "Deposit Submit Response: " + jsonObject.optString("status"));
                         if (jsonObject.getString("status").equalsIgnoreCase("success")) {
 
                             JSONObject dataObj = jsonObject.getJSONObject("data");
